@@ -1,0 +1,6 @@
+package com.eltetix.myapplication.model;
+
+public class StructZipFile {
+	public int Index;
+	public String Name;
+}
