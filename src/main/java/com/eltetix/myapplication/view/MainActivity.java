@@ -249,6 +249,11 @@ public class MainActivity extends AbsActivity implements NavigationView.OnNaviga
 			Utils.Share(this, "Share App!", "Hi! Download this app with me!");
         } else if (id == R.id.btnRate) {
             Utils.Rate(this);
+        } else if (id == R.id.btnSubmit || id == R.id.btnList) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment, id == R.id.btnSubmit ? new SubmitFragment() : new ListviewFragment(false), "");
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         } else if (id == R.id.btnHall4) {
             GetData(0);
             AppTitle=item.getTitle().toString();

@@ -161,8 +161,8 @@ public class PageFragment extends AbsFragment {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				final CocBase object= adapter.object;
-                if(!adapter.object.IsAds) {
+				final CocBase object= (CocBase) Data.ObjectList.get(Position);
+                if(!object.IsAds) {
                     // The vote is raised locally and the new total is sent. A stored 12 becomes 12
                     // + 1 = 13, which is sent as vote=13.
                     object.Vote++;
@@ -201,7 +201,7 @@ public class PageFragment extends AbsFragment {
     	LayoutInflater inflater;
     	/**
     	 * Overwritten by every instantiateItem call. It holds the entry of the page built most
-    	 * recently, and Vote reads it.
+    	 * recently.
     	 */
     	CocBase object;
     	

@@ -133,6 +133,7 @@ public class SubmitFragment extends AbsFragment {
                             // setImageBitmap in onActivityResult stores a BitmapDrawable, which
                             // this cast relies on.
                             Bitmap bitmap = ((BitmapDrawable) drawAble).getBitmap();
+                            mProgressDialog.show();
                             UploadBitmap(bitmap, ImageName, iHall, false);
                             // Scale the image down to fit a 250x250 icon
                             Matrix m = new Matrix();

@@ -1,0 +1,5 @@
+package com.eltetix.model;
+
+public class AbsObject {
+	public String Name = "";
+}
