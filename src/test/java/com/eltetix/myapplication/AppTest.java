@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -270,6 +271,8 @@ public class AppTest {
 		assertNotNull(((ImageView) main.findViewById(R.id.imgUpload)).getDrawable());
 		Upload.performClick();
 		WaitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your base already uploaded!"));
+		AlertDialog Progress = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(Progress instanceof ProgressDialog && !Progress.isShowing());
 		JSONObject Base = Hall(7).getJSONObject(0);
 		assertEquals("My base", Base.getString("title"));
 		assertEquals("Zed", Base.getString("user"));
