@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.animation.AlphaAnimation;
 
 import com.eltetix.lib.Data;
+import com.eltetix.lib.Debug;
 import com.eltetix.lib.Utils;
 import com.eltetix.model.HttpRequest;
 import com.eltetix.model.OtherApp;
@@ -56,6 +57,7 @@ public abstract class AbsSplashActivity extends AppCompatActivity {
 					}
 					return true;
 				} catch (Exception e) {
+					Debug.Exception(e);
 					return false;
 				}
 			}

@@ -114,6 +114,7 @@ public class AppTest {
 		return View.getAdapter().getView(Position, null, View);
 	}
 
+	/** The first shown entry after the first one that is, or is not, a promoted app. */
 	static int FirstBase(boolean Ads) {
 		for (int i = 1; i < Data.ObjectList2.size(); i++)
 			if (((CocBase) Data.ObjectList2.get(i)).IsAds == Ads)
