@@ -40,6 +40,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +83,19 @@ public class AppTest {
 		return new JSONObject(Fetch(Utils.URL + "json/data_hall_" + Hall + ".php")).getJSONArray("data");
 	}
 
+	static MainActivity Main;
+
+	/** Takes the last test's screen down as the system does, so that no late image load lays it out again. */
+	@After
+	public void CloseMain() {
+		Main.getWindowManager().removeViewImmediate(Main.getWindow().getDecorView());
+	}
+
 	/** Launches the app as its launcher does, and waits for Hall 4's grid. */
 	public static MainActivity StartMain() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		WaitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		MainActivity main = Main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 		WaitFor(() -> Shown(main) instanceof GridviewFragment && Data.ObjectList2.size() > 0);
 		return main;
 	}
