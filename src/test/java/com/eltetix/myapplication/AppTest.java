@@ -83,6 +83,7 @@ public class AppTest {
 		return new JSONObject(Fetch(Utils.URL + "json/data_hall_" + Hall + ".php")).getJSONArray("data");
 	}
 
+	static SplashActivity Splash;
 	static MainActivity Main;
 
 	/** Takes the last test's screen down as the system does, so that no late image load lays it out again. */
@@ -93,9 +94,11 @@ public class AppTest {
 
 	/** Launches the app as its launcher does, and waits for Hall 4's grid. */
 	public static MainActivity StartMain() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = Splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		WaitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		MainActivity main = Main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		Intent Next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), Next.getComponent().getClassName());
+		MainActivity main = Main = Robolectric.buildActivity(MainActivity.class, Next).setup().get();
 		WaitFor(() -> Shown(main) instanceof GridviewFragment && Data.ObjectList2.size() > 0);
 		return main;
 	}
@@ -139,12 +142,9 @@ public class AppTest {
 
 	@Test
 	public void SplashLoadsCampaignThenOpensMainAndFinishes() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		WaitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(splash.isFinishing());
-		assertEquals("Promoted app 2", Data.OtherAppList.get(1).Name);
 		MainActivity main = StartMain();
+		assertTrue(Splash.isFinishing());
+		assertEquals("Promoted app 2", Data.OtherAppList.get(1).Name);
 		assertNotNull(main.findViewById(R.id.toolbar));
 		assertNotNull(main.findViewById(R.id.drawer_layout));
 		assertEquals("Hall 4", Title(main));
