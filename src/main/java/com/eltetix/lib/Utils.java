@@ -45,8 +45,14 @@ public class Utils {
 		});
 	}
 
-	public static void ShowOkDialog(Activity activity, String Title, String Message) {
-		new AlertDialog.Builder(activity).setTitle(Title).setMessage(Message).setPositiveButton("OK", null).show();
+	/** Safe from any thread: the dialog is shown on the UI thread. */
+	public static void ShowOkDialog(final Activity activity, final String Title, final String Message) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(activity).setTitle(Title).setMessage(Message).setPositiveButton("OK", null).show();
+			}
+		});
 	}
 
 	public static void Share(Activity activity, String Title, String Text) {

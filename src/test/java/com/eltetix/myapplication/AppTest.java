@@ -225,17 +225,32 @@ public class AppTest {
 				assertEquals(Vote + 1, Bases.getJSONObject(i).getInt("vote"));
 	}
 
+	/** Taps Share and waits for the chooser that it starts. */
+	static Intent Share(MainActivity main) throws Exception {
+		Tap(main, 0);
+		WaitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		return shadowOf(main).getNextStartedActivity();
+	}
+
 	@Test
 	public void PagerShareWritesPictureAndFiresChooser() throws Exception {
 		MainActivity main = StartMain();
-		OpenPager(main, R.id.grid_view, FirstBase(false));
-		Tap(main, 0);
-		Tap(main, 0);
-		Intent chooser = shadowOf(main).getNextStartedActivity();
+		ViewPager Pager = OpenPager(main, R.id.grid_view, FirstBase(false));
+		Share(main);
+		Intent chooser = Share(main);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		File Picture = new File(((Uri) ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertTrue(Picture.length() > 0);
 		assertEquals(1, Picture.getParentFile().list().length);
+		// A hall chosen from the pager that can't be loaded empties the list under it: Share, Vote
+		// and the pager's next layout must not fail.
+		Choose(main, R.id.btnHall11);
+		WaitFor(() -> "Can not get data! Please try again!".equals(ShadowToast.getTextOfLatestToast()));
+		Tap(main, 0);
+		Tap(main, 1);
+		Pager.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(Pager, main.findViewById(R.id.pager));
 	}
 
 	@Test
@@ -264,10 +279,7 @@ public class AppTest {
 		TextView Title = main.findViewById(R.id.txtTitle), Name = main.findViewById(R.id.txtName), Hall = main.findViewById(R.id.txtHall);
 		View Upload = main.findViewById(R.id.btnUploadImage);
 		Title.setText("My base");
-		Name.setText("Zed");
-		Upload.performClick();
-		WaitFor(() -> "Can not upload!".equals(ShadowToast.getTextOfLatestToast()));
-		String[][] Cases = {{"", "7", "Please input your name!"}, {"Zed", "12", "Please input town hall level from 4 to 11!"},
+		String[][] Cases = {{"Zed", "", "Please input town hall level from 4 to 11!"}, {"", "7", "Please input your name!"}, {"Zed", "12", "Please input town hall level from 4 to 11!"},
 				{"Zed", "7", "Please select image!"}};
 		for (String[] Case : Cases) {
 			Name.setText(Case[0]);
@@ -280,14 +292,17 @@ public class AppTest {
 		shadowOf(main).receiveResult(Pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("stubs/images/4/image/b1.png").getAbsoluteFile())));
 		assertNotNull(((ImageView) main.findViewById(R.id.imgUpload)).getDrawable());
 		Upload.performClick();
+		// The base waits for its pictures: while they go up (the UI thread idle here), none is inserted.
+		Thread.sleep(1000);
+		assertNull(Fetch(Utils.URL + "json/data_hall_7.php"));
 		WaitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your base already uploaded!"));
 		AlertDialog Progress = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Progress instanceof ProgressDialog && !Progress.isShowing());
 		JSONObject Base = Hall(7).getJSONObject(0);
 		assertEquals("My base", Base.getString("title"));
 		assertEquals("Zed", Base.getString("user"));
-		WaitFor(() -> Fetch(Utils.URL + "images/7/image/" + Base.getString("image")) != null
-				&& Fetch(Utils.URL + "images/7/Icon/" + Base.getString("icon")) != null);
+		assertNotNull(Fetch(Utils.URL + "images/7/image/" + Base.getString("image")));
+		assertNotNull(Fetch(Utils.URL + "images/7/Icon/" + Base.getString("icon")));
 	}
 
 	@Test

@@ -83,7 +83,12 @@ public class GridAdapter extends AbsAdapter {
 		    	    	holder1.Progress.setVisibility(View.INVISIBLE);
 		    	     }    
 			});			
-		}		
+		} else {
+			// No icon to load: the spinner goes and a recycled view drops its old icon.
+			Picasso.with(activity).cancelRequest(holder.ImageIcon);
+			holder.ImageIcon.setImageResource(R.drawable.icon);
+			holder.Progress.setVisibility(View.INVISIBLE);
+		}
 		view.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {

@@ -6,6 +6,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
@@ -26,6 +27,7 @@ public abstract class FileUnzipAsync extends AsyncTask<Void, StructZipFile, Inte
 		try {
 			ZipFile zip = new ZipFile(ZipFile);
 			MaxSize = zip.size();
+			zip.close();
 			
 			FileInputStream epubInputStream = new FileInputStream(ZipFile); 
 			ZipInputStream zipInputStream = new ZipInputStream(epubInputStream);
@@ -34,6 +36,9 @@ public abstract class FileUnzipAsync extends AsyncTask<Void, StructZipFile, Inte
 				FileUnzipping.Index++;
 				FileUnzipping.Name = zipEntry.getName();
 				publishProgress(FileUnzipping);
+				// An entry whose name leads out of TargetDir (through "..") fails the unzip.
+				if (!new File(TargetDir, zipEntry.getName()).getCanonicalPath().startsWith(new File(TargetDir).getCanonicalPath() + File.separator))
+					throw new IOException("Zip entry outside " + TargetDir + ": " + zipEntry.getName());
 				if(zipEntry.isDirectory()) {
 				   File f = new File(TargetDir, zipEntry.getName());
 				   if (f.isDirectory() == false) 

@@ -96,7 +96,7 @@ public class InfoFragment extends AbsFragment {
 		            File dir = new File(filepath.getAbsolutePath() + "/CocMap/");
 		            dir.mkdirs();
 		            long time = System.currentTimeMillis();
-		            File file = new File(dir, time + ".png");
+		            File file = new File(dir, time + ".jpg");
 		            try {
 		            	Intent share = new Intent(Intent.ACTION_SEND);
 		    			share.setType("*/*");
@@ -112,6 +112,7 @@ public class InfoFragment extends AbsFragment {
 		    			startActivity(Intent.createChooser(share, "Share Base"));
 		            } catch (Exception e) {
 		                e.printStackTrace();
+		                Utils.ShowOkDialog(getActivity(), "Error!", e.getMessage());
 		            }
 				} catch (Exception ee) {
 					Utils.ShowOkDialog(getActivity(), "Error!", ee.getMessage());

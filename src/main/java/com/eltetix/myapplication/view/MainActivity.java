@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -80,6 +81,10 @@ public class MainActivity extends AbsActivity implements NavigationView.OnNaviga
         // previously selected hall would mix with the new ones.
         Data.ObjectList.clear();
         Data.ObjectList2.clear();
+        // A pager that is still shown reads ObjectList, so it is told of the change.
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        if (pager != null)
+            pager.getAdapter().notifyDataSetChanged();
         Utils.Event+=3;
         System.nanoTime();
         progressBar.setVisibility(View.VISIBLE);

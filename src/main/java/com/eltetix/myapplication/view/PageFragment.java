@@ -1,6 +1,7 @@
 package com.eltetix.myapplication.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -96,21 +98,28 @@ public class PageFragment extends AbsFragment {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-                CocBase Base = (CocBase) Data.ObjectList.get(Position);
+                // Choosing another hall refills the list, so Position is kept within it first; an
+                // emptied list (a hall that could not be loaded) leaves nothing to share.
+                if(Data.ObjectList.isEmpty())
+                    return false;
+                if(Position<0)
+                    Position=0;
+                if(Position>Data.ObjectList.size()-1)
+                    Position=Data.ObjectList.size()-1;
+                final CocBase Base = (CocBase) Data.ObjectList.get(Position);
+                final Activity activity = getActivity();
                 if(!Base.IsAds)
                 {
+                    // Android allows no network access on the UI thread, so the picture is fetched
+                    // and written in a thread of its own.
+                    new Thread(new Runnable() { public void run() {
                     try
                     {
-
-
-                        if(Position<0)
-                            Position=0;
-                        if(Position>Data.ObjectList.size()-1)
-                            Position=Data.ObjectList.size()-1;
-
                         String Url=Base.Image;
 
-                        Bitmap bitmap= BitmapFactory.decodeStream(new URL(Url).openConnection().getInputStream());
+                        InputStream input = new URL(Url).openConnection().getInputStream();
+                        Bitmap bitmap= BitmapFactory.decodeStream(input);
+                        input.close();
 
                         //SAVE SD CARD AND SHARE
 
@@ -124,7 +133,7 @@ public class PageFragment extends AbsFragment {
 
                         long Time=System.currentTimeMillis();
                         // The millisecond timestamp gives each share a distinct file name.
-                        File file = new File(dir, Time + "_Share_tmp.png");
+                        File file = new File(dir, Time + "_Share_tmp.jpg");
                         try {
                              Intent share = new Intent(Intent.ACTION_SEND);
                              share.setType("*/*");
@@ -134,24 +143,25 @@ public class PageFragment extends AbsFragment {
                                 outStream.flush();
                                 outStream.close();
                               Uri uri = Uri.fromFile(file);
-                             String appPackageName = getActivity().getApplicationInfo().packageName; // getPackageName() from Context or Activity object
+                             String appPackageName = activity.getApplicationInfo().packageName; // getPackageName() from Context or Activity object
                              String AppLink="http://play.google.com/store/apps/details?id="+appPackageName;
                              share.putExtra(Intent.EXTRA_STREAM, uri);
                              share.putExtra(Intent.EXTRA_TEXT, "View more Clash of Clan base at here: "+AppLink);
-                             startActivity(Intent.createChooser(share, "Share Base"));
+                             activity.startActivity(Intent.createChooser(share, "Share Base"));
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
+                                Utils.ShowOkDialog(activity, "Error!", e.getMessage());
                             }
 
                     }
                     catch(Exception ex)
                     {
                         ex.printStackTrace();
-                        // Failures in fetching or decoding the image are reported in a dialog.
-                        // Failures in writing and sending only print a stack trace.
-                        Utils.ShowOkDialog(getActivity(), "Error!", ex.getMessage());
+                        // Failures in fetching, decoding, writing or sending are reported in a dialog.
+                        Utils.ShowOkDialog(activity, "Error!", ex.getMessage());
                     }
+                    }}).start();
                 }
 				return false;
 			}			
@@ -161,6 +171,11 @@ public class PageFragment extends AbsFragment {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
+                // Kept within the list as in Share above.
+                if(Data.ObjectList.isEmpty())
+                    return false;
+                if(Position>Data.ObjectList.size()-1)
+                    Position=Data.ObjectList.size()-1;
 				final CocBase object= (CocBase) Data.ObjectList.get(Position);
                 if(!object.IsAds) {
                     // The vote is raised locally and the new total is sent. A stored 12 becomes 12

@@ -37,6 +37,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -99,10 +101,10 @@ public class SubmitFragment extends AbsFragment {
                 try {
                     String pTitle = txtTitle.getText().toString();
                     String pUser = txtName.getText().toString();
-                    // Empty or non-numeric hall text throws NumberFormatException here, before the
-                    // name and title checks, and ends in the catch below with the generic upload
-                    // error.
-                    int iHall = Integer.parseInt(txtHall.getText().toString());
+                    // Hall text that is empty or not a number counts as 0, which the range check
+                    // below refuses once the name and title have been checked.
+                    String pHall = txtHall.getText().toString();
+                    final int iHall = pHall.matches("\\d{1,2}") ? Integer.parseInt(pHall) : 0;
                     if (pUser.length() < 1) {
                         Utils.ShowOkDialog(getActivity(), "Error!", "Please input your name!");
                     } else if (pTitle.length() < 1) {
@@ -118,14 +120,14 @@ public class SubmitFragment extends AbsFragment {
                         // Both names share one second-resolution timestamp stem, so the image and
                         // its icon pair up as stem.jpg and stem_icon.jpg.
                         String ImageName = currentDateandTime + ".jpg";
-                        String IconName = currentDateandTime + "_icon.jpg";
+                        final String IconName = currentDateandTime + "_icon.jpg";
 
                         // A null drawable means no picture has been picked yet. Nothing is sent in
                         // that case.
                         Drawable drawAble = (Drawable) img.getDrawable();
                         if (drawAble == null) {
                             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-                            alert.setTitle("Image Uploaded!");
+                            alert.setTitle("Error!");
                             alert.setMessage("Please select image!");
                             alert.setNeutralButton("Ok", null);
                             alert.show();
@@ -134,22 +136,20 @@ public class SubmitFragment extends AbsFragment {
                             // this cast relies on.
                             Bitmap bitmap = ((BitmapDrawable) drawAble).getBitmap();
                             mProgressDialog.show();
-                            UploadBitmap(bitmap, ImageName, iHall, false);
                             // Scale the image down to fit a 250x250 icon
                             Matrix m = new Matrix();
                             // ScaleToFit.CENTER keeps the aspect ratio, so the longer side becomes
                             // 250. For example, 1000x500 scales by 0.25 to 250x125, and 100x100
                             // grows to 250x250.
                             m.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(0, 0, 250, 250), Matrix.ScaleToFit.CENTER);
-                            Bitmap bitmapIcon = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-                            UploadBitmap(bitmapIcon, IconName, iHall, true);
+                            final Bitmap bitmapIcon = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
                             // Title and user are URL-encoded. The hall is an int, and the file
                             // names contain only digits, '_' and ".jpg", so they are appended as
                             // is.
                             String Url = Utils.URL + "insert_base.php?hall=" + iHall + "&title="
                                     + URLEncoder.encode(pTitle) + "&user=" + URLEncoder.encode(pUser) + "&icon=" + IconName + "&image=" + ImageName;
 
-                            HttpRequest request = new HttpRequest(Url, new HttpRequest.HttpRequestCallback() {
+                            final HttpRequest request = new HttpRequest(Url, new HttpRequest.HttpRequestCallback() {
 
                                 public void OnSuccess() {
                                 }
@@ -169,7 +169,17 @@ public class SubmitFragment extends AbsFragment {
                                 public void OnError() {
                                 }
                             });
-                            request.execute();
+                            // The image goes up first, then its icon, and the base is inserted
+                            // only once both are stored.
+                            UploadBitmap(bitmap, ImageName, iHall, false, new Runnable() {
+                                public void run() {
+                                    UploadBitmap(bitmapIcon, IconName, iHall, true, new Runnable() {
+                                        public void run() {
+                                            request.execute();
+                                        }
+                                    });
+                                }
+                            });
                         }
 
                     }
@@ -186,10 +196,10 @@ public class SubmitFragment extends AbsFragment {
     InputStream inputStream;
 
     /**
-     * Returns as soon as the thread is started. The caller gets no result, and failures surface
-     * only as a toast from the thread.
+     * Returns as soon as the thread is started. OnUploaded runs on the UI thread once the server
+     * has stored the picture; a failure closes the progress dialog and shows a toast instead.
      */
-    void UploadBitmap(Bitmap bitmap, final String Name, final int Hall, boolean IsIcon) {
+    void UploadBitmap(Bitmap bitmap, final String Name, final int Hall, boolean IsIcon, final Runnable OnUploaded) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // JPEG at quality 90. The Base64 DEFAULT flag inserts line breaks, which the form encoding
         // below escapes along with the other characters.
@@ -211,8 +221,13 @@ public class SubmitFragment extends AbsFragment {
 
                     HttpPost httppost = new HttpPost(Utils.URL + "upload_image.php");
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    httpclient.execute(httppost);
+                    HttpResponse response = httpclient.execute(httppost);
+                    httpclient.getConnectionManager().shutdown();
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                        throw new IOException(response.getStatusLine().toString());
+                    getActivity().runOnUiThread(OnUploaded);
                 } catch (Exception e) {
+                    mProgressDialog.dismiss();
                     Utils.Toast(getActivity(), "ERROR: " + e.getMessage(), true);
                 }
             }
