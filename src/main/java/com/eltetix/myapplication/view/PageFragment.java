@@ -98,14 +98,8 @@ public class PageFragment extends AbsFragment {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-                // Choosing another hall refills the list, so Position is kept within it first; an
-                // emptied list (a hall that could not be loaded) leaves nothing to share.
-                if(Data.ObjectList.isEmpty())
+                if(!KeepPositionInList())
                     return false;
-                if(Position<0)
-                    Position=0;
-                if(Position>Data.ObjectList.size()-1)
-                    Position=Data.ObjectList.size()-1;
                 final CocBase Base = (CocBase) Data.ObjectList.get(Position);
                 final Activity activity = getActivity();
                 if(!Base.IsAds)
@@ -171,11 +165,8 @@ public class PageFragment extends AbsFragment {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-                // Kept within the list as in Share above.
-                if(Data.ObjectList.isEmpty())
+                if(!KeepPositionInList())
                     return false;
-                if(Position>Data.ObjectList.size()-1)
-                    Position=Data.ObjectList.size()-1;
 				final CocBase object= (CocBase) Data.ObjectList.get(Position);
                 if(!object.IsAds) {
                     // The vote is raised locally and the new total is sent. A stored 12 becomes 12
@@ -211,6 +202,18 @@ public class PageFragment extends AbsFragment {
 
 	}
     
+    /**
+     * Choosing another hall refills the list under the pager, so Position is kept within it. False
+     * when the list is empty (a hall that could not be loaded): there is no base to share or vote for.
+     */
+    boolean KeepPositionInList() {
+        if(Position<0)
+            Position=0;
+        if(Position>Data.ObjectList.size()-1)
+            Position=Data.ObjectList.size()-1;
+        return !Data.ObjectList.isEmpty();
+    }
+
     private class PageviewAdapter extends PagerAdapter {
 
     	LayoutInflater inflater;
