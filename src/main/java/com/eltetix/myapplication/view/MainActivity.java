@@ -86,7 +86,6 @@ public class MainActivity extends AbsActivity implements NavigationView.OnNaviga
         if (pager != null)
             pager.getAdapter().notifyDataSetChanged();
         Utils.Event+=3;
-        System.nanoTime();
         progressBar.setVisibility(View.VISIBLE);
 
         // The menu index is offset by 4. Index 0 loads data_hall_4.php and index 7 loads
@@ -101,9 +100,9 @@ public class MainActivity extends AbsActivity implements NavigationView.OnNaviga
 				// after calling GetData and other branches assign it before.
 				SetTitle(AppTitle);
 				// Each successful load builds a new grid fragment and replaces the current one.
-				tipsFragment = new GridviewFragment(false);
+				gridFragment = new GridviewFragment(false);
 				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		        transaction.replace(R.id.fragment, tipsFragment, "ListFragment");  
+		        transaction.replace(R.id.fragment, gridFragment, "ListFragment");  
 		        transaction.addToBackStack(null);
 		        // This commit does not throw if the response arrives after the activity state has
 		        // been saved.
@@ -154,9 +153,9 @@ public class MainActivity extends AbsActivity implements NavigationView.OnNaviga
 							IconUrl=Utils.URL+"images/"+CatId+"/Icon/"+Icon;								
 						}
 
-                        CocBase mineMap = new CocBase(Id, CatId, User, Title,IconUrl, ImageUrl, View, Vote, false);
+                        CocBase base = new CocBase(Id, CatId, User, Title,IconUrl, ImageUrl, View, Vote, false);
 
-						Data.ObjectList.add(mineMap);
+						Data.ObjectList.add(base);
 					}
 					
 					//Add OtherApp
@@ -165,11 +164,11 @@ public class MainActivity extends AbsActivity implements NavigationView.OnNaviga
                         // Promoted-app entries use their index in OtherAppList as Id, category 5
                         // and fixed view and vote counts of 100. The final true marks them as ads.
                         // Their Url fills the image argument.
-                        CocBase mineMap = new CocBase(i, 5, Data.OtherAppList.get(i).Detail, Data.OtherAppList.get(i).Name, Data.OtherAppList.get(i).Icon, Data.OtherAppList.get(i).Url, 100, 100, true);
+                        CocBase base = new CocBase(i, 5, Data.OtherAppList.get(i).Detail, Data.OtherAppList.get(i).Name, Data.OtherAppList.get(i).Icon, Data.OtherAppList.get(i).Url, 100, 100, true);
 	            		// Promoted apps go into a random slot in the first half of the list. The
 	            		// index range grows by one with each insert. The shuffle below then
 	            		// reorders the whole list, these entries included.
-	            		Data.ObjectList.add(Utils.Random(0, Data.ObjectList.size() / 2), mineMap);
+	            		Data.ObjectList.add(Utils.Random(0, Data.ObjectList.size() / 2), base);
 					}
 					
 					//Shuffle
@@ -195,7 +194,7 @@ public class MainActivity extends AbsActivity implements NavigationView.OnNaviga
         // Otherwise the default back handling pops the stack.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if(tipsFragment!=null && tipsFragment.isFragmentUIActive())
+        } else if(gridFragment!=null && gridFragment.isFragmentUIActive())
         {
             ShowReviewAndExit();
         }
@@ -205,7 +204,7 @@ public class MainActivity extends AbsActivity implements NavigationView.OnNaviga
         }
     }
 
-	GridviewFragment tipsFragment;
+	GridviewFragment gridFragment;
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -241,10 +240,10 @@ public class MainActivity extends AbsActivity implements NavigationView.OnNaviga
         // dereferenced directly. Only the tapped submenu item stays checked.
         int CountMenuItem = navigationView.getMenu().size();
         for(int i = 0; i< CountMenuItem; i++) {
-            int CountMenuItem1 = navigationView.getMenu().getItem(i).getSubMenu().size();
-            for(int i1 = 0; i1< CountMenuItem1; i1++) {
-                boolean Zero= navigationView.getMenu().getItem(i).getSubMenu().getItem(i1) == item;
-                navigationView.getMenu().getItem(i).getSubMenu().getItem(i1).setChecked(Zero);
+            int CountSubMenuItem = navigationView.getMenu().getItem(i).getSubMenu().size();
+            for(int j = 0; j< CountSubMenuItem; j++) {
+                boolean Checked= navigationView.getMenu().getItem(i).getSubMenu().getItem(j) == item;
+                navigationView.getMenu().getItem(i).getSubMenu().getItem(j).setChecked(Checked);
             }
         }
 
