@@ -48,7 +48,6 @@ public class GridAdapter extends AbsAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		Utils.GetScreenSize(activity);	
 		int ImageIconWidth, ImageIconHeight;
 		ImageIconWidth = AbsGridFragment.ColumnWidth;
 		ImageIconHeight = ImageIconWidth - 60;		
@@ -62,7 +61,6 @@ public class GridAdapter extends AbsAdapter {
 		holder.Title.setText("" + object.Name);
 		boolean IconNull = object.Icon == null || object.Icon.length() <= 0;	
 		if (!IconNull) {
-			final ViewHolder holder1 = holder;
 			final String Url = object.Icon;
 			Picasso.with(activity)
 				.load(Url)
@@ -72,15 +70,15 @@ public class GridAdapter extends AbsAdapter {
 				.into(holder.ImageIcon, new Callback() {			
 		    		@Override
 		    	    public void onSuccess() {
-		    	    	holder1.Progress.setVisibility(View.INVISIBLE);
+		    	    	holder.Progress.setVisibility(View.INVISIBLE);
 		    	    	if(object.IsAds) {
-		    	    		holder1.Title.setTextColor(Color.BLUE);
+		    	    		holder.Title.setTextColor(Color.BLUE);
 		    	    	}
 		    	    }   	    
 		    		@Override
 		    	    public void onError() {
 		    	    	Debug.Log("Error: " + Url);
-		    	    	holder1.Progress.setVisibility(View.INVISIBLE);
+		    	    	holder.Progress.setVisibility(View.INVISIBLE);
 		    	     }    
 			});			
 		} else {
@@ -91,7 +89,7 @@ public class GridAdapter extends AbsAdapter {
 		}
 		view.setOnClickListener(new OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(object.IsAds && object.Image.length() > 0) {
 					Utils.OpenUrl(activity, object.Image);
 					

@@ -68,7 +68,6 @@ public class ListAdapter extends AbsAdapter {
 		holder.User.setText("" + object.User);
 		boolean IconNull = object.Icon == null || object.Icon.length() <= 0;	
 		if (!IconNull) {
-			final ViewHolder holder1 = holder;
 			final String Url = object.Icon;
 			Picasso.with(activity)
 				.load(Url)
@@ -78,21 +77,21 @@ public class ListAdapter extends AbsAdapter {
 				.into(holder.ImageIcon, new Callback() {			
 		    		@Override
 		    	    public void onSuccess() {
-		    	    	holder1.Progress.setVisibility(View.INVISIBLE);
+		    	    	holder.Progress.setVisibility(View.INVISIBLE);
 		    	    	if(object.IsAds) {
-		    	    		holder1.Title.setTextColor(Color.BLUE);
+		    	    		holder.Title.setTextColor(Color.BLUE);
 		    	    	}
 		    	    }   	    
 		    		@Override
 		    	    public void onError() {
 		    	    	Debug.Log("Error: " + Url);
-		    	    	holder1.Progress.setVisibility(View.INVISIBLE);
+		    	    	holder.Progress.setVisibility(View.INVISIBLE);
 		    	     }    
 			});			
 		}		
 		view.setOnClickListener(new OnClickListener() {			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(object.IsAds && object.Image.length() > 0) {
 					Utils.OpenStore(activity, object.Image);
 				}
