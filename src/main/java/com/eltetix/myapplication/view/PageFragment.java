@@ -68,19 +68,19 @@ public class PageFragment extends AbsFragment {
         Pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Share reads Position, so it always follows the selected page.
-				Position=arg0;
+				Position=position;
 				Utils.Event++;
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});       
@@ -131,8 +131,7 @@ public class PageFragment extends AbsFragment {
                         try {
                              Intent share = new Intent(Intent.ACTION_SEND);
                              share.setType("*/*");
-                             OutputStream outStream = null;
-                                outStream = new FileOutputStream(file);
+                                OutputStream outStream = new FileOutputStream(file);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
                                 outStream.flush();
                                 outStream.close();
@@ -278,14 +277,14 @@ public class PageFragment extends AbsFragment {
             }
 
 
-            ((ViewPager) container).addView(view);
+            container.addView(view);
         
         return view;
 		}
      
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
         }
     }
 }
