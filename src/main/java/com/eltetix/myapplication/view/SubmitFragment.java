@@ -92,9 +92,9 @@ public class SubmitFragment extends AbsFragment {
         txtName.setText("");
         txtHall.setText("");
 
-        Button btn1 = (Button) getActivity().findViewById(R.id.btnUploadImage);
+        Button btnUploadImage = (Button) getActivity().findViewById(R.id.btnUploadImage);
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btnUploadImage.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint("SimpleDateFormat")
 			public void onClick(View v) {
@@ -124,8 +124,8 @@ public class SubmitFragment extends AbsFragment {
 
                         // A null drawable means no picture has been picked yet. Nothing is sent in
                         // that case.
-                        Drawable drawAble = (Drawable) img.getDrawable();
-                        if (drawAble == null) {
+                        Drawable drawable = img.getDrawable();
+                        if (drawable == null) {
                             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                             alert.setTitle("Error!");
                             alert.setMessage("Please select image!");
@@ -134,7 +134,7 @@ public class SubmitFragment extends AbsFragment {
                         } else {
                             // setImageBitmap in onActivityResult stores a BitmapDrawable, which
                             // this cast relies on.
-                            Bitmap bitmap = ((BitmapDrawable) drawAble).getBitmap();
+                            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                             mProgressDialog.show();
                             // Scale the image down to fit a 250x250 icon
                             Matrix m = new Matrix();
@@ -249,12 +249,6 @@ public class SubmitFragment extends AbsFragment {
     private void ShowUploadSuccess() {
         mProgressDialog.dismiss();
         Utils.Toast(getActivity(), "Your base already uploaded! It will take several hours to be available on application. Thank you!", true);
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                MainActivity activity = (MainActivity) getActivity();
-            }
-        });
     }
 
     @Override
