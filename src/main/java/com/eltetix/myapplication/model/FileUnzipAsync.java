@@ -29,8 +29,8 @@ public abstract class FileUnzipAsync extends AsyncTask<Void, StructZipFile, Inte
 			MaxSize = zip.size();
 			zip.close();
 			
-			FileInputStream epubInputStream = new FileInputStream(ZipFile); 
-			ZipInputStream zipInputStream = new ZipInputStream(epubInputStream);
+			FileInputStream fileInputStream = new FileInputStream(ZipFile); 
+			ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
 			ZipEntry zipEntry = null;
 			while ((zipEntry = zipInputStream.getNextEntry()) != null) { 
 				FileUnzipping.Index++;
@@ -82,5 +82,5 @@ public abstract class FileUnzipAsync extends AsyncTask<Void, StructZipFile, Inte
 	}
 	
 	public abstract void OnFinish(int Result);
-	public abstract void OnUpdate(int Percemt);
+	public abstract void OnUpdate(int Percent);
 }

@@ -70,7 +70,7 @@ public class InfoFragment extends AbsFragment {
 				@Override
 				public void onSuccess() {
 					Progress.setVisibility(View.INVISIBLE);
-					Debug.Log("Syccess");
+					Debug.Log("Success");
 				}
 				@Override
 				public void onError() {
